@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what the Kit plug-in and the stand-in server use.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    /** Returning false makes the server send the command's usage. */
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
