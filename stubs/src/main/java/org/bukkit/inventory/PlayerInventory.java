@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, which no registry here serves: only what the Kit plug-in and the stand-in server use.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
