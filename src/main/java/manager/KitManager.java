@@ -70,10 +70,14 @@ public class KitManager {
 	}
 	
 	/**
-	 * Changes only the in-memory config; it reaches the file on the next saveKit or deleteKit, and
-	 * reload discards it.
+	 * Saves kits.yml at once, so the chosen kit outlasts reload and a restart.
 	 */
 	public void setCurrentKit(String currentKit) {
 		cfg.set("CurrentKit", currentKit);
+		try {
+			cfg.save(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
