@@ -76,6 +76,7 @@ public class Kit implements CommandExecutor {
                      // Rereads only this executor's copy. Kitsystem's own configuration and the
                      // KitManager keep their current state.
                      this.reloadConfig();
+                     return true;
                 }
 
             }else if(args.length == 2) {
@@ -96,6 +97,7 @@ public class Kit implements CommandExecutor {
                     player.getInventory().setArmorContents(null);
                     player.setGameMode(GameMode.CREATIVE);
                     player.sendMessage(cfg.getString("Messages.KitCreate").replace("&", "§").replace("%kitname%", kitName));
+                    return true;
 
 
                 }else if(args[0].equalsIgnoreCase("edit")) {
@@ -124,6 +126,7 @@ public class Kit implements CommandExecutor {
                     }, 10L);
 
                     player.sendMessage(cfg.getString("Messages.KitEdit").replace("&", "§").replace("%kitname%", kitName));
+                    return true;
 
                 }else if(args[0].equalsIgnoreCase("save")) {
 
@@ -149,6 +152,7 @@ public class Kit implements CommandExecutor {
                     // This message and the ones after it use the %kit% placeholder, while create
                     // and edit use %kitname%.
                     player.sendMessage(cfg.getString("Messages.KitSave").replace("&", "§").replace("%kit%", kitName));
+                    return true;
 
                 }else if(args[0].equalsIgnoreCase("delete")) {
 
@@ -164,6 +168,7 @@ public class Kit implements CommandExecutor {
                     // Reloaded after the delete so that later kitExists checks see the removal.
                     kitsystem.getKitManager().reload();
                     player.sendMessage(cfg.getString("Messages.KitDelete").replace("&", "§").replace("%kit%", kitName));
+                    return true;
 
 
                 }else if(args[0].equalsIgnoreCase("show")) {
@@ -190,6 +195,7 @@ public class Kit implements CommandExecutor {
                     }, 10L);
 
                     player.sendMessage(cfg.getString("Messages.KitShow").replace("&", "§").replace("%kit%", kitName));
+                    return true;
 
 
                 }else if(args[0].equalsIgnoreCase("give")) {
@@ -220,6 +226,7 @@ public class Kit implements CommandExecutor {
                     kitsystem.getKitManager().addKit(target, kitsystem.getKitManager().getCurrentKit());
                     player.sendMessage(cfg.getString("Messages.KitGive").replace("&", "§").replace("%player%", target.getName()));
                     target.sendMessage(cfg.getString("Messages.KitPlayer").replace("&", "§"));
+                    return true;
 
                 }else if(args[0].equalsIgnoreCase("use")) {
 
@@ -234,6 +241,7 @@ public class Kit implements CommandExecutor {
                     // Chooses the kit that every later /kit give hands out.
                     kitsystem.getKitManager().setCurrentKit(kitName);
                     player.sendMessage(cfg.getString("Messages.KitUse").replace("&", "§").replace("%kit%", kitName));
+                    return true;
 
 
                 }else {

@@ -118,7 +118,7 @@ class KitsystemTest {
         type("join Steve", "op Steve");
         Files.writeString(Path.of("plugins/Kit/config.yml"), file("config.yml").replace("&7Das Kit &cgibt es nicht!", "Unbekannt"));
         assertEquals(NOT_EXISTS, type("Steve /kit use PvP"));
-        assertEquals("[Steve] §7Die Config wurde §aneu geladen!\n[Steve] /kit\n", type("Steve /kit reload"));
+        assertEquals("[Steve] §7Die Config wurde §aneu geladen!\n", type("Steve /kit reload"));
         assertEquals("[Steve] Unbekannt\n", type("Steve /kit use PvP"));
     }
 
@@ -134,7 +134,7 @@ class KitsystemTest {
     @Test
     void saveStoresTheInventoryAndClearsItHalfASecondLater() throws Exception {
         String saved = type(9, "join Steve", "op Steve", "item Steve 0 diamond_sword", "item Steve head iron_helmet", "Steve /kit save PvP");
-        assertEquals("[Steve] §7Du hast das Kit §6PvP §agespeichert!\n[Steve] /kit\n", saved);
+        assertEquals("[Steve] §7Du hast das Kit §6PvP §agespeichert!\n", saved);
         assertTrue(file("kits.yml").contains("PvP:\n  Inventory:\n    '0':\n      type: diamond_sword\n      amount: 1\n    Armor:\n      Helmet:\n        type: iron_helmet\n"));
         assertEquals("Steve: ADVENTURE, " + PVP, type(1, "inv Steve"));
         assertEquals("Steve: ADVENTURE\n", type("inv Steve"));
@@ -153,14 +153,14 @@ class KitsystemTest {
     void showGivesTheKitBackInTheSameGameMode() {
         savePvP();
         assertEquals(NOT_EXISTS, type("Steve /kit show Bogen"));
-        assertEquals("[Steve] §7Du siehst nun das Kit §6PvP an\n[Steve] /kit\n", type(10, "Steve /kit show PvP"));
+        assertEquals("[Steve] §7Du siehst nun das Kit §6PvP an\n", type(10, "Steve /kit show PvP"));
         assertEquals("Steve: ADVENTURE, " + PVP, type("inv Steve"));
     }
 
     @Test
     void deleteRemovesTheKit() throws Exception {
         savePvP();
-        assertEquals("[Steve] §7Du hast das Kit §6PvP §cgelöscht!\n[Steve] /kit\n", type("Steve /kit delete PvP"));
+        assertEquals("[Steve] §7Du hast das Kit §6PvP §cgelöscht!\n", type("Steve /kit delete PvP"));
         assertEquals("CurrentKit: Default\n", file("kits.yml"));
         assertEquals(NOT_EXISTS, type("Steve /kit delete PvP"));
     }
@@ -169,7 +169,7 @@ class KitsystemTest {
     void useChoosesTheKitThatGiveHandsOutAfterARestart() throws Exception {
         savePvP();
         assertEquals(NOT_EXISTS, type("Steve /kit use Bogen"));
-        assertEquals("[Steve] §7Du hast das Kit §6PvP §aausgewählt!\n[Steve] /kit\n", type("Steve /kit use PvP"));
+        assertEquals("[Steve] §7Du hast das Kit §6PvP §aausgewählt!\n", type("Steve /kit use PvP"));
         assertTrue(file("kits.yml").startsWith("CurrentKit: PvP\n"));
         type("stop");
         start();
@@ -182,7 +182,7 @@ class KitsystemTest {
         savePvP();
         type("Steve /kit use PvP");
         assertEquals("[Steve] §7Der Spieler ist §coffline!\n", type("Steve /kit give Bob"));
-        assertEquals("[Steve] §7Du hast Alex das §6Kit gegeben!\n[Alex] §7Du hast das §6Kit §aerhalten!\n[Steve] /kit\n", type("Steve /kit give alex"));
+        assertEquals("[Steve] §7Du hast Alex das §6Kit gegeben!\n[Alex] §7Du hast das §6Kit §aerhalten!\n", type("Steve /kit give alex"));
         assertEquals("Alex: SURVIVAL, " + PVP, type("inv Alex"));
         assertEquals("[Steve] §7Du hast allen Spielern das Kit gegeben!\n[Steve] §7Alle Spieler haben das Kit §aerhalten!\n"
                 + "[Alex] §7Alle Spieler haben das Kit §aerhalten!\n§7Alle Spieler haben das Kit §aerhalten!\n", type("quit Alex", "join Alex", "Steve /kit give @all"));
