@@ -49,7 +49,7 @@ public class KitManager {
 	 * Any set key counts, including "CurrentKit".
 	 */
 	public boolean kitExists(String kit) {
-		return (cfg.isSet(kit) ? true : false);
+		return cfg.isSet(kit);
 	}
 	
 	public void deleteKit(String kit) {
