@@ -26,7 +26,6 @@ public class Kitsystem extends JavaPlugin {
         saveDefaultConfig();
         // Fixed path, shared with Kit.java, rather than one derived from getDataFolder().
         file = new File("plugins/Kit", "config.yml");
-        new YamlConfiguration();
         fileConfiguration = YamlConfiguration.loadConfiguration(file);
         // Written to the file by the save in loadConfig.
         fileConfiguration.options().header("### KitSystem-Config.yml ###");
