@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 
 public class KitManager {
 	
-	private Kitsystem kit = Kitsystem.getInstance();
+	private Kitsystem kitsystem = Kitsystem.getInstance();
 	private File file = new File("plugins/Kit/kits.yml");
 	/**
 	 * Loaded once per instance; edits on disk need reload.
